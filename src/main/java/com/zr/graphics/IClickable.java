@@ -1,0 +1,5 @@
+package com.zr.graphics;
+
+public interface IClickable {
+	
+}
