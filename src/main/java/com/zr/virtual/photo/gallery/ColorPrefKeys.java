@@ -6,7 +6,7 @@ public class ColorPrefKeys {
      * The frame arrays below are parallel, five entries each, so the same index must be used
      * across textures, sizes and alphas.
      */
-    public static final String[] spotTextures = {
+    public static final String[] lightColorKeys = {
             "spot0", "spot1", "spot2", "spot3",
             "spot4", "spot5", "spot6", "spot7"
     };

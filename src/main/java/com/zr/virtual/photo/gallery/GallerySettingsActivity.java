@@ -58,7 +58,7 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 				int dataColumn = cursor.getColumnIndex(ImageColumns.DATA);
 
 				ArrayList<String> uniques = new ArrayList<String>();
-				ArrayList<String> checked = FolderPrefs.loadStringList(prefs, "k");
+				ArrayList<String> checked = FolderPrefs.loadList(prefs, "k");
 
 				adapter.clear();
 				uniques.clear();
@@ -95,7 +95,7 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 			}
 		}
 
-		FolderPrefs.saveStringList(prefs, selected, "k");
+		FolderPrefs.saveList(prefs, selected, "k");
 	}
 
 	private void setupBanners() {
