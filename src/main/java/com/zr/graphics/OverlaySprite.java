@@ -253,6 +253,7 @@ public class OverlaySprite  implements IAnimableProperties,  IAnimatedElement{
 	public void setCurrentSequence(int index)
 	{
 		_animControl.setSequence(_animSequences.get(index));
+		_animControl.setEnabled(true);
 	}
 	
 	/**
@@ -261,6 +262,7 @@ public class OverlaySprite  implements IAnimableProperties,  IAnimatedElement{
 	public void resetAnimation()
 	{
 		_animControl.resetAnimation();
+		_animControl.setEnabled(true);
 	}
 	
 	public void setDepth(float depth)
