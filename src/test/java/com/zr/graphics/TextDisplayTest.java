@@ -68,24 +68,24 @@ public class TextDisplayTest {
 		assertFalse(next.isVisible());
 
 		// the second line, 200 ms behind the first, ends at 2201 ms
-		for (int frame = 0; frame < 5; frame++) {
-			for (IAnimatedElement element : animator) {
-				element.animate(500);
-			}
-		}
+		runFrames(animator);
 		assertEquals(1, turns[0]);
 		assertEquals(1, display.getCurrentPage());
 		assertFalse(first.isVisible());
 		assertTrue(next.isVisible());
 
+		runFrames(animator);
+		assertEquals(2, turns[0]);
+		assertEquals(0, display.getCurrentPage());
+		assertTrue(first.isVisible());
+	}
+
+	private static void runFrames(ArrayList<IAnimatedElement> animator) {
 		for (int frame = 0; frame < 5; frame++) {
 			for (IAnimatedElement element : animator) {
 				element.animate(500);
 			}
 		}
-		assertEquals(2, turns[0]);
-		assertEquals(0, display.getCurrentPage());
-		assertTrue(first.isVisible());
 	}
 
 	private static OverlaySprite spriteOf(ArrayList<IAnimatedElement> animator, int index) {
