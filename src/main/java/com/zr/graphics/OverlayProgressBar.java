@@ -33,7 +33,7 @@ public class OverlayProgressBar {
 	public void setProgress(int progress)
 	{
 		_progress = progress;
-		int barWidth = (int)((_width * 0.01f) * progress);
+		int barWidth = _width * progress / 100;
 		_barOverlay.setNewCoordinates(_posX, _posY, _posX + barWidth, _posY + _height);
 		
 	}

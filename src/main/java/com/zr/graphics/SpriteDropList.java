@@ -123,7 +123,7 @@ public class SpriteDropList implements IAnimatedElement,IAnimableProperties{
 		int finalYPos = _basePosY;
 		if(finalXPos + _controlW > _maxListWidth){
 			//need to add to line, items on the next line run in reverse order
-			finalYPos += (finalXPos + _controlW) / _maxListWidth * _controlH;
+			finalYPos += index / _maxItemsInRow * _controlH;
 			finalXPos = (_maxItemsInRow - 1 - index % _maxItemsInRow) * _controlW;
 		}
 		
@@ -145,7 +145,7 @@ public class SpriteDropList implements IAnimatedElement,IAnimableProperties{
 		int startYPos = _basePosY;
 		if(startXPos + _controlW > _maxListWidth){
 			//need to add to line, items on the next line run in reverse order
-			startYPos += (startXPos + _controlW) / _maxListWidth * _controlH;
+			startYPos += index / _maxItemsInRow * _controlH;
 			startXPos = (_maxItemsInRow - 1 - index % _maxItemsInRow) * _controlW;
 		}
 		startXPos += _basePosX;

@@ -18,11 +18,11 @@ public class SpriteDropListTest {
 
 	@Test
 	public void headOpensTheListAndAnItemIsPicked() {
-		// 40 x 20 items, three to a row, so items 3 and 4 go to a second row in reverse order
-		SpriteDropList list = new SpriteDropList(40, 20, 120);
+		// 40 x 30 items at (20, 10), three to a row, so items 3 to 5 go to a second row in reverse order
+		SpriteDropList list = new SpriteDropList(20, 10, 40, 30, 120);
 		World world = new World();
 		ArrayList<OverlaySprite> sprites = new ArrayList<OverlaySprite>();
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 6; i++) {
 			sprites.add(new OverlaySprite(40, 20, "item" + i, world));
 			list.addItem(sprites.get(i), "item" + i);
 		}
@@ -34,25 +34,25 @@ public class SpriteDropListTest {
 			}
 		});
 
-		assertFalse(list.processDownEvent(50, 10)); // beside the head
-		assertTrue(list.processDownEvent(20, 10));
+		assertFalse(list.processDownEvent(70, 20)); // beside the head
+		assertTrue(list.processDownEvent(40, 20));
 		assertTrue(sprites.get(4).isVisible());
 		list.animate(300);
-		assertFalse(list.processDownEvent(20, 10)); // no tap while animating
+		assertFalse(list.processDownEvent(40, 20)); // no tap while animating
 		list.animate(300);
 
-		int[][] places = { { 0, 0 }, { 40, 0 }, { 80, 0 }, { 80, 20 }, { 40, 20 } };
-		for (int i = 0; i < 5; i++) {
+		int[][] places = { { 20, 10 }, { 60, 10 }, { 100, 10 }, { 100, 40 }, { 60, 40 }, { 20, 40 } };
+		for (int i = 0; i < 6; i++) {
 			assertEquals(places[i][0], sprites.get(i).getLeft());
 			assertEquals(places[i][1], sprites.get(i).getTop());
 		}
 
-		assertTrue(list.processDownEvent(60, 30));
+		assertTrue(list.processDownEvent(80, 55));
 		assertEquals(1, picked.size());
 		assertSame(sprites.get(4), picked.get(0).sprite);
 		list.animate(600);
 		assertTrue(sprites.get(4).isVisible());
 		assertFalse(sprites.get(1).isVisible());
-		assertEquals(0, sprites.get(1).getLeft());
+		assertEquals(20, sprites.get(1).getLeft());
 	}
 }

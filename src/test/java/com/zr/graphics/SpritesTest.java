@@ -140,14 +140,14 @@ public class SpritesTest {
 
 	@Test
 	public void progressBarWidthFollowsProgress() {
-		OverlayProgressBar bar = new OverlayProgressBar(10, 20, 200, 8, "bar", world);
+		OverlayProgressBar bar = new OverlayProgressBar(10, 20, 480, 8, "bar", world); // 480 * 0.01f is not exact
 		Overlay overlay = overlayOf(bar, "_barOverlay");
 		bar.setProgress(0);
 		assertArrayEquals(new int[] { 10, 20, 10, 28 }, overlay.getCoordinates());
 		bar.setProgress(50);
-		assertArrayEquals(new int[] { 10, 20, 110, 28 }, overlay.getCoordinates());
+		assertArrayEquals(new int[] { 10, 20, 250, 28 }, overlay.getCoordinates());
 		bar.setProgress(100);
-		assertArrayEquals(new int[] { 10, 20, 210, 28 }, overlay.getCoordinates());
+		assertArrayEquals(new int[] { 10, 20, 490, 28 }, overlay.getCoordinates());
 	}
 
 	@Test

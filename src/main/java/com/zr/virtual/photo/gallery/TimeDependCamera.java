@@ -6,6 +6,7 @@ import com.threed.jpct.SimpleVector;
 import com.zr.graphics.animation.IAnimatedElement;
 
 public class TimeDependCamera extends Camera implements IAnimatedElement {
+    private static final float FULL_TURN = (float) (2 * Math.PI);
     private String _id;
     SimpleVector _vx;
     SimpleVector _vz;
@@ -69,11 +70,11 @@ public class TimeDependCamera extends Camera implements IAnimatedElement {
     public void animate(int time) {
         this.rotateByTime(time);
 
-        if (_currentAngleY > 360){
-            _currentAngleY -= 360;
+        if (_currentAngleY > FULL_TURN){
+            _currentAngleY -= FULL_TURN;
         }
-        if (_currentAngleY < - 360){
-            _currentAngleY += 360;
+        if (_currentAngleY < - FULL_TURN){
+            _currentAngleY += FULL_TURN;
         }
     }
 

@@ -57,5 +57,11 @@ public class CameraTest {
 		camera.setSpeedVector(0, 4);
 		camera.moveByTime(5);
 		assertMovedLevel(camera, 20);
+
+		camera.setCurrentAngleY(359.95f); // the yaw wraps after this step at a full turn, and the heading goes on
+		camera.animate(100);
+		double heading = yaw(camera);
+		camera.animate(50);
+		assertEquals(0.05, Math.IEEEremainder(yaw(camera) - heading, 2 * Math.PI), 1e-4);
 	}
 }
