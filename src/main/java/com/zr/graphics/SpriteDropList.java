@@ -90,7 +90,7 @@ public class SpriteDropList implements IAnimatedElement,IAnimableProperties{
 		}
 		
 		_selectedItem = _items.get(0);
-		_items.get(0).sprite.setVisibility(false);
+		_items.get(0).sprite.setVisibility(true);
 		_items.get(0).animControll.setAnimEventReceiver(new AnimationController.IAnimEventReceiver() {
 			
 			@Override
@@ -268,6 +268,10 @@ public class SpriteDropList implements IAnimatedElement,IAnimableProperties{
 	public void setPosition(float x, float y, float z) {
 		_basePosX = (int)x;
 		_basePosY = (int)y;
+		for(int i = 0; i < _items.size(); i++){
+			_items.get(i).openSequence = createOpenSequence(i);
+			_items.get(i).closeSequence = createCloseSequence(i);
+		}
 	}
 	
 	@Override

@@ -284,7 +284,9 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 		}
 		
 		// the last item's controller notifies this class when the page's sequence ends
-		animContr.setAnimEventReceiver( this );
+		if( animContr != null ){
+			animContr.setAnimEventReceiver( this );
+		}
 		
 	}
 	
@@ -292,7 +294,7 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 		Bitmap textB = TextHelper.createTextBitmap( 
 				text, 
 				fontSize, 
-				0xffffff00, 
+				_textColor, 
 				_typeface, 
 				1 
 		);
@@ -318,34 +320,36 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 		Iterator<Page> iti = _pages.iterator();
 
 		_rendererLock.lock();
-
-		int index = 0;
-		while(iti.hasNext()){
-			Page p = iti.next();
+		try{
+			int index = 0;
+			while(iti.hasNext()){
+				Page p = iti.next();
 			
-			// initialize animation and activate elements in the animator
-			Iterator<TextItem> iti2 = p.pageItems.iterator();
-			TextItem currentItem;
-			while(iti2.hasNext()){
-				currentItem = iti2.next();
-				currentItem.animController.resetAnimation();
+				// initialize animation and activate elements in the animator
+				Iterator<TextItem> iti2 = p.pageItems.iterator();
+				TextItem currentItem;
+				while(iti2.hasNext()){
+					currentItem = iti2.next();
+					currentItem.animController.resetAnimation();
 				
-				_animator.add( currentItem.animController );
+					_animator.add( currentItem.animController );
 				
-				if( index == 0 ){
-					currentItem.sprite.setVisibility( true );
-					currentItem.animController.setEnabled( true );
+					if( index == 0 ){
+						currentItem.sprite.setVisibility( true );
+						currentItem.animController.setEnabled( true );
+					}
+					else{
+						currentItem.sprite.setVisibility( false );
+						currentItem.animController.setEnabled( false );
+					}
+				
 				}
-				else{
-					currentItem.sprite.setVisibility( false );
-					currentItem.animController.setEnabled( false );
-				}
-				
+			
+				index++;
 			}
-			
-			index++;
+		} finally{
+			_rendererLock.unlock();
 		}
-		_rendererLock.unlock();
 		
 		_visible = true;
 	}

@@ -20,6 +20,7 @@ public class TextHelper{
 		strokeSize = strokeSize < 1 ? 1 : strokeSize;
 		textPaint.setStrokeWidth( strokeSize );
 		textPaint.setColor( 0xF0000000 );
+		textPaint.setAlpha( (int)( textPaint.getAlpha() * alpha ) );
 		// 1st draw: black borders
 		Rect textBounds = new Rect();
 		textPaint.getTextBounds( text, 0, text.length(), textBounds );
@@ -34,6 +35,7 @@ public class TextHelper{
 	
 		// 2nd draw: actual text
 		textPaint.setColor( c );
+		textPaint.setAlpha( (int)( textPaint.getAlpha() * alpha ) );
 		textPaint.setStyle( Paint.Style.FILL );
 		textPaint.setStrokeWidth( 0 );
 		textC.drawText( text, -textBounds.left + strokeSize, -textBounds.top + strokeSize, textPaint );
@@ -52,7 +54,7 @@ public class TextHelper{
 		textPaint.setStyle( Paint.Style.STROKE );
 		Bitmap textB = Bitmap.createBitmap(
 				(int)textPaint.measureText(text), 
-				size, 
+				(int)Math.ceil( size + textPaint.descent() ), 
 				Bitmap.Config.ARGB_8888
 		);
 

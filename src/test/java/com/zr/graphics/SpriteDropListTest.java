@@ -18,15 +18,17 @@ public class SpriteDropListTest {
 
 	@Test
 	public void headOpensTheListAndAnItemIsPicked() {
-		// 40 x 30 items at (20, 10), three to a row, so items 3 to 5 go to a second row in reverse order
-		SpriteDropList list = new SpriteDropList(20, 10, 40, 30, 120);
+		// 40 x 30 items moved to (20, 10), three to a row, so items 3 to 5 go to a second row in reverse order
+		SpriteDropList list = new SpriteDropList(40, 30, 120);
 		World world = new World();
 		ArrayList<OverlaySprite> sprites = new ArrayList<OverlaySprite>();
 		for (int i = 0; i < 6; i++) {
 			sprites.add(new OverlaySprite(40, 20, "item" + i, world));
 			list.addItem(sprites.get(i), "item" + i);
 		}
+		list.setPosition(20, 10, 0);
 		list.initialize();
+		assertTrue(sprites.get(0).isVisible()); // the head
 		final ArrayList<SpriteDropList.ItemContainer> picked = new ArrayList<SpriteDropList.ItemContainer>();
 		list.setEventReceiver(new SpriteDropList.ISelectionChanged() {
 			public void onSelectionChanged(SpriteDropList source, SpriteDropList.ItemContainer item) {

@@ -36,6 +36,13 @@ public class TextDisplayTest {
 			}
 		}
 		assertTrue(outline && fill);
+
+		Bitmap plain = TextHelper.createTextBitmapNoStroke("gy", 40, 0xffffff00, Typeface.DEFAULT);
+		boolean descender = false;
+		for (int x = 0; x < plain.getWidth(); x++) {
+			descender |= plain.getPixel(x, 44) == 0xffffff00; // below the baseline
+		}
+		assertTrue(descender);
 	}
 
 	@Test
@@ -78,6 +85,9 @@ public class TextDisplayTest {
 		assertEquals(2, turns[0]);
 		assertEquals(0, display.getCurrentPage());
 		assertTrue(first.isVisible());
+
+		display.addPage(); // left empty: it gets no animation
+		display.createAnimations();
 	}
 
 	private static void runFrames(ArrayList<IAnimatedElement> animator) {

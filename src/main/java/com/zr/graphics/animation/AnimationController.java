@@ -65,7 +65,8 @@ public class AnimationController implements IAnimatedElement {
 		_totalTime += elapsedTime;
 		
 		if( _isLoop ){
-			_totalTime %= _animSequence.getSequenceTotalTime();
+			// a sequence with no length stays at time 0
+			_totalTime %= Math.max( 1, _animSequence.getSequenceTotalTime() );
 		}
 		else if( _totalTime > _animSequence.getSequenceTotalTime() ){
 			// END SEQUENCE REACHED...

@@ -150,5 +150,8 @@ public class AnimationTest {
 		assertEquals(100f, target.position[0], 0.01f);
 		controller.animate(100);
 		assertEquals(1, ends[0]);
+
+		controller.setLoop(true);
+		controller.setSequence(new AnimationSequence()); // an empty loop
 	}
 }

@@ -25,7 +25,7 @@ class GLThread extends Thread {
 	private GLWrapper glWrapperFactory;
 	private boolean renderPending;
 	private boolean releaseRequested;
-	private ThreadManager manager;
+	private ThreadManager manager = new ThreadManager();
 	public boolean exited;
 	private GLThread owner;
 
@@ -183,7 +183,7 @@ class GLThread extends Thread {
 	}
 
 	private class ThreadManager {
-		GLThread glThread;
+		GLThread glThread = GLThread.this;
 
 		public synchronized void threadExited(GLThread thread) {
 			thread.exited = true;

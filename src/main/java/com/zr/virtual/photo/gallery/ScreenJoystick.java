@@ -115,6 +115,7 @@ public class ScreenJoystick {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                resetMovement();
                 break;
         }
     }
@@ -156,6 +157,7 @@ public class ScreenJoystick {
 
             _pointerId = event.getPointerId(i);
             isPointerFound = true;
+            break;
         }
         if (!isPointerFound) {
             return;
@@ -208,6 +210,8 @@ public class ScreenJoystick {
         _inclinationY = 0;
         _inclinationOffsettX = 0;
         _inclinationOffsettY = 0;
+        _normalInclinationX = 0f;
+        _normalInclinationY = 0f;
         _pointerId = -1;
     }
 

@@ -112,8 +112,8 @@ public class TouchDragController {
     }
 
     /**
-     * The last pointer inside the radius wins the id. lastX and lastY are taken from the last
-     * pointer examined.
+     * The first pointer inside the radius wins the id. lastX and lastY are taken from that
+     * pointer.
      */
     private void pickPointer(MotionEvent event) {
         float eventX = 0.0F;
@@ -132,11 +132,12 @@ public class TouchDragController {
                 // Point is inside touch area, select this pointer
                 valid = true;
                 this.activePointerId = event.getPointerId(index);
+                break;
             }
             ++index;
         }
 
-        // Remember the position of the last pointer examined if a valid point is found
+        // Remember the position of the chosen pointer if a valid point is found
         if (valid) {
             this.lastX = (int) eventX;
             this.lastY = (int) eventY;
@@ -150,6 +151,8 @@ public class TouchDragController {
         this.deltaY = 0;
         this.savedX = 0;
         this.savedY = 0;
+        this.velocityX = 0.0F;
+        this.velocityY = 0.0F;
         this.activePointerId = -1;
     }
 
@@ -199,6 +202,7 @@ public class TouchDragController {
                     }
                     break;
                 case 1: // MotionEvent.ACTION_UP
+                case 3: // MotionEvent.ACTION_CANCEL
                     reset();
                     break;
             }

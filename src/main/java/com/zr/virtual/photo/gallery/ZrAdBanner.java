@@ -99,4 +99,10 @@ public class ZrAdBanner extends ImageView {
 	public void setDisplayDelay(int millies) {
 		delay = millies;
 	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(rotateTask);
+		super.onDetachedFromWindow();
+	}
 }

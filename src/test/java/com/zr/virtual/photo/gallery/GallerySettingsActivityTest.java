@@ -149,6 +149,10 @@ public class GallerySettingsActivityTest {
 		        shadowOf(activity).getNextStartedActivity().getDataString());
 		assertEquals(((BitmapDrawable) activity.getDrawable(R.drawable.ban_spraythewall))
 		        .getBitmap().getPixel(0, 0), second);
+
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(banner.getDisplayDelay()));
+		assertEquals(second, bannerColor(banner));
 	}
 
 	private static int bannerColor(ZrAdBanner banner) {

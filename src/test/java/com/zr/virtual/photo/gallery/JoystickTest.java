@@ -54,7 +54,7 @@ public class JoystickTest {
 	private static void drive(Stick stick) {
 		stick.feed(event(MotionEvent.ACTION_DOWN, 0, 300, 300));
 		assertEquals(-1, stick.pointer()); // outside the radius
-		stick.feed(event(MotionEvent.ACTION_DOWN, 0, 250, 300));
+		stick.feed(event(MotionEvent.ACTION_POINTER_DOWN, 0, 250, 300, 300, 300));
 		assertEquals(0, stick.pointer());
 
 		move(stick, 247); // inside the start margin
@@ -76,6 +76,7 @@ public class JoystickTest {
 		assertEquals(0, stick.pointer());
 		stick.feed(event(MotionEvent.ACTION_POINTER_UP, 0, 190, 300, 600, 600));
 		assertEquals(-1, stick.pointer());
+		assertEquals(0f, stick.inclinationX(), 0f);
 		assertArrayEquals(new int[] { 140, 240 }, stick.sprite());
 	}
 
