@@ -116,7 +116,7 @@ public class SpriteDropList implements IAnimatedElement,IAnimableProperties{
 		frameStart.timestamp = 0;
 		frameStart.values[0] = _basePosX;
 		frameStart.values[1] = _basePosY;
-		frameStart.interpolationType = 1;
+		frameStart.interpolationType = KeyFrame.INTERPOLATION_LINEAR;
 		anim.addPositionKeyFrame(frameStart);
 		
 		int finalXPos = index * _controlW;
@@ -131,7 +131,7 @@ public class SpriteDropList implements IAnimatedElement,IAnimableProperties{
 		frameEnd.timestamp = _animationTime;
 		frameEnd.values[0] = finalXPos + _basePosX;
 		frameEnd.values[1] = finalYPos;
-		frameEnd.interpolationType = 3;
+		frameEnd.interpolationType = KeyFrame.INTERPOLATION_DECEL;
 		anim.addPositionKeyFrame(frameEnd);
 		
 		
@@ -156,14 +156,14 @@ public class SpriteDropList implements IAnimatedElement,IAnimableProperties{
 		frameStart.timestamp = 0;
 		frameStart.values[0] = startXPos;
 		frameStart.values[1] = startYPos;
-		frameStart.interpolationType = 1;
+		frameStart.interpolationType = KeyFrame.INTERPOLATION_LINEAR;
 		anim.addPositionKeyFrame(frameStart);
 		
 		KeyFrame frameEnd = new KeyFrame(3);
 		frameEnd.timestamp = _animationTime;
 		frameEnd.values[0] = finalXPos;
 		frameEnd.values[1] = finalYPos;
-		frameEnd.interpolationType = 2;
+		frameEnd.interpolationType = KeyFrame.INTERPOLATION_ACCEL;
 		anim.addPositionKeyFrame(frameEnd);
 		
 		return anim;

@@ -146,7 +146,7 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 			@Override
 			public void onClick(View v) {
 
-				Intent marketIntent = new Intent("android.intent.action.VIEW", Uri
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri
 				        .parse("market://details?id=com.example.virtual.photo.gallery"));
 
 				startActivity(marketIntent);
@@ -258,7 +258,7 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 		SeekBar sbAmbientLight = (SeekBar) findViewById(R.id.sbAmbientLevel);
 		sbAmbientLight.setMax(200);
 
-		for (int i = 0; i < 8; ++i) {
+		for (int i = 0; i < lightButtonIds.length; ++i) {
 			ImageButton btnLight = (ImageButton) findViewById(lightButtonIds[i]);
 			btnLight.setOnClickListener(new LightButtonListener(i));
 		}

@@ -173,22 +173,22 @@ public class TouchDragController {
             }
 
             switch (action) {
-                case 5: // MotionEvent.ACTION_POINTER_DOWN
+                case MotionEvent.ACTION_POINTER_DOWN:
                     if (this.activePointerId == -1)
                         pickPointer(event);
                     else
                         trackPointer(event);
                     break;
-                case 2: // MotionEvent.ACTION_MOVE
+                case MotionEvent.ACTION_MOVE:
                     trackPointer(event);
                     break;
-                case 0: // MotionEvent.ACTION_DOWN
+                case MotionEvent.ACTION_DOWN:
                     if (this.activePointerId == -1)
                         pickPointer(event);
                     else
                         trackPointer(event);
                     break;
-                case 6: // MotionEvent.ACTION_POINTER_UP
+                case MotionEvent.ACTION_POINTER_UP:
                     // Only lifting the tracked pointer ends the drag. Other pointers going up
                     // leave it active.
                     int index = event.getActionIndex();
@@ -201,8 +201,8 @@ public class TouchDragController {
                         trackPointer(event);
                     }
                     break;
-                case 1: // MotionEvent.ACTION_UP
-                case 3: // MotionEvent.ACTION_CANCEL
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     reset();
                     break;
             }
