@@ -138,7 +138,7 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 			kf = new KeyFrame( 3 );
 			kf.interpolationType = KeyFrame.INTERPOLATION_NONE;
 			kf.values = new float[]{
-					(_displayMatrics.widthPixels / 2) - ((currentItem.sprite.getWidth() * (0.001f)) / 2),
+					(_displayMatrics.widthPixels / 2) - (currentItem.sprite.getWidth() * 0.001f / 2),
 					starty,
 					0
 			};
@@ -149,7 +149,7 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 			kf = new KeyFrame( 3 );
 			kf.interpolationType = KeyFrame.INTERPOLATION_DECEL;
 			kf.values = new float[]{
-					(_displayMatrics.widthPixels / 2) - ((currentItem.sprite.getWidth() * (1.3f)) / 2),
+					(_displayMatrics.widthPixels / 2) - (currentItem.sprite.getWidth() * 1.3f / 2),
 					starty,
 					0
 			};
@@ -182,7 +182,7 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 			kf = new KeyFrame( 3 );
 			kf.interpolationType = KeyFrame.INTERPOLATION_DECEL;
 			kf.values = new float[]{
-					(_displayMatrics.widthPixels / 2) - ((currentItem.sprite.getWidth() * (0.001f)) / 2),
+					(_displayMatrics.widthPixels / 2) - (currentItem.sprite.getWidth() * 0.001f / 2),
 					starty,
 					0
 			};

@@ -25,8 +25,8 @@ public class TextHelper{
 		Rect textBounds = new Rect();
 		textPaint.getTextBounds( text, 0, text.length(), textBounds );
 		Bitmap textB = Bitmap.createBitmap(
-				(int)(textBounds.right - textBounds.left + (strokeSize * 2)), 
-				(int)(textBounds.bottom - textBounds.top + (strokeSize * 2)), 
+				textBounds.right - textBounds.left + (strokeSize * 2), 
+				textBounds.bottom - textBounds.top + (strokeSize * 2), 
 				Bitmap.Config.ARGB_8888
 		);
 		
@@ -50,7 +50,6 @@ public class TextHelper{
 		textPaint.setTypeface( typeface );
 		textPaint.setTextSize( size );
 	
-		int c = textPaint.getColor();
 		textPaint.setStyle( Paint.Style.STROKE );
 		Bitmap textB = Bitmap.createBitmap(
 				(int)textPaint.measureText(text), 

@@ -73,9 +73,7 @@ public class SpriteOverlay implements VisibilityListener {
 			TextureManager.getInstance().replaceTexture(name, mTex);
 		}
 
-		SpriteOverlay over = new SpriteOverlay(logo.getWidth(), logo.getHeight(), name, world);
-
-		return over;
+		return new SpriteOverlay(logo.getWidth(), logo.getHeight(), name, world);
 	}
 
 	private static int nextPowerOfTwo(int x) {

@@ -93,13 +93,13 @@ public class AnimationSequence {
 		}
 		
 		if( counter < keyFrameArray.size() ){
-			(keyFrameArray).add( counter, kf );
+			keyFrameArray.add( counter, kf );
 			if( kf.timestamp > _sequenceTotalTime ){
 				_sequenceTotalTime = kf.timestamp;
 			}
 		}
 		else{
-			(keyFrameArray).add( kf );
+			keyFrameArray.add( kf );
 			if( kf.timestamp > _sequenceTotalTime ){
 				_sequenceTotalTime = kf.timestamp;
 			}

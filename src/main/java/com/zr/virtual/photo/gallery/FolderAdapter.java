@@ -75,7 +75,7 @@ public class FolderAdapter extends BaseAdapter {
 			final FolderItem item = items.get(position);
 
 			item.selected = !item.selected;
-			final CheckBox chk = (CheckBox) v.findViewById(R.id.chkBox);
+			final CheckBox chk = v.findViewById(R.id.chkBox);
 			chk.setChecked(item.selected);
 		}
 	};
@@ -95,7 +95,7 @@ public class FolderAdapter extends BaseAdapter {
 		((TextView) view.findViewById(R.id.itemText)).setText(item.name);
 
 		view.setId(position);
-		final CheckBox chk = (CheckBox) view.findViewById(R.id.chkBox);
+		final CheckBox chk = view.findViewById(R.id.chkBox);
 		chk.setChecked(item.selected);
 
 		return view;

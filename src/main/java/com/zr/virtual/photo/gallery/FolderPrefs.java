@@ -15,8 +15,7 @@ public class FolderPrefs {
         int count = pref.getInt("ItemCount", 0);
 
         for (int i = 0; i < count; i++) {
-            String result = pref.getString(key + Integer.toString(i), "");
-            items.add(result);
+            items.add(pref.getString(key + Integer.toString(i), ""));
         }
         return items;
     }

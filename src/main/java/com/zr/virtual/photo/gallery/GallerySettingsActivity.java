@@ -99,7 +99,7 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 	}
 
 	private void setupBanners() {
-		ZrAdBanner banner = (ZrAdBanner) findViewById(R.id.adBanner);
+		ZrAdBanner banner = findViewById(R.id.adBanner);
 
 		banner.addBanner(R.drawable.ban_creepy,
 		        "https://play.google.com/store/apps/details?id=com.example.creepylab");
@@ -122,7 +122,7 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 	}
 
 	private void setupListeners() {
-		Button btnAbout = (Button) findViewById(R.id.btnAbout);
+		Button btnAbout = findViewById(R.id.btnAbout);
 		btnAbout.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -140,7 +140,7 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 			}
 		});
 
-		ImageView haltImage = (ImageView) findViewById(R.id.imageButton1);
+		ImageView haltImage = findViewById(R.id.imageButton1);
 		haltImage.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -153,7 +153,7 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 			}
 		});
 
-		RadioButton btnSelectedFolders = (RadioButton) findViewById(R.id.rbSelectedFolders);
+		RadioButton btnSelectedFolders = findViewById(R.id.rbSelectedFolders);
 		btnSelectedFolders.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -168,7 +168,7 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 			}
 		});
 
-		RadioButton btnAllFolders = (RadioButton) findViewById(R.id.rbAllFolders);
+		RadioButton btnAllFolders = findViewById(R.id.rbAllFolders);
 		btnAllFolders.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -194,7 +194,7 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 		autochangeAdapter.add("5 minutes");
 		autochangeAdapter.add("10 minutes");
 
-		Spinner spinAutochange = (Spinner) findViewById(R.id.spinAutochange);
+		Spinner spinAutochange = findViewById(R.id.spinAutochange);
 		spinAutochange.setAdapter(autochangeAdapter);
 
 		ArrayAdapter<String> qualityAdapter = new ArrayAdapter<String>(this,
@@ -204,7 +204,7 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 		qualityAdapter.add(getString(R.string.med));
 		qualityAdapter.add(getString(R.string.high));
 
-		Spinner spinQuality = (Spinner) findViewById(R.id.spinQuality);
+		Spinner spinQuality = findViewById(R.id.spinQuality);
 		spinQuality.setAdapter(qualityAdapter);
 
 		ArrayAdapter<String> picPerWallAdapter = new ArrayAdapter<String>(this,
@@ -215,7 +215,7 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 		picPerWallAdapter.add("4");
 		picPerWallAdapter.add("5");
 
-		Spinner spinPicPerWall = (Spinner) findViewById(R.id.spinPicPerWall);
+		Spinner spinPicPerWall = findViewById(R.id.spinPicPerWall);
 		spinPicPerWall.setAdapter(picPerWallAdapter);
 
 		ArrayAdapter<String> frameTypeAdapter = new ArrayAdapter<String>(this,
@@ -228,7 +228,7 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 		frameTypeAdapter.add(getString(R.string.blue));
 		frameTypeAdapter.add(getString(R.string.random));
 
-		Spinner spinFrameType = (Spinner) findViewById(R.id.spinFrameType);
+		Spinner spinFrameType = findViewById(R.id.spinFrameType);
 		spinFrameType.setAdapter(frameTypeAdapter);
 
 		ArrayAdapter<String> smoothAdapter = new ArrayAdapter<String>(this,
@@ -240,7 +240,7 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 		smoothAdapter.add("4");
 		smoothAdapter.add("5");
 
-		Spinner spinSmooth = (Spinner) findViewById(R.id.spinSpotLightSmoothness);
+		Spinner spinSmooth = findViewById(R.id.spinSpotLightSmoothness);
 		spinSmooth.setAdapter(smoothAdapter);
 
 		ArrayAdapter<String> intensityAdapter = new ArrayAdapter<String>(this,
@@ -252,14 +252,14 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 		intensityAdapter.add("4");
 		intensityAdapter.add("5");
 
-		Spinner spinIntensity = (Spinner) findViewById(R.id.spinSpotLightIntensity);
+		Spinner spinIntensity = findViewById(R.id.spinSpotLightIntensity);
 		spinIntensity.setAdapter(intensityAdapter);
 
-		SeekBar sbAmbientLight = (SeekBar) findViewById(R.id.sbAmbientLevel);
+		SeekBar sbAmbientLight = findViewById(R.id.sbAmbientLevel);
 		sbAmbientLight.setMax(200);
 
 		for (int i = 0; i < lightButtonIds.length; ++i) {
-			ImageButton btnLight = (ImageButton) findViewById(lightButtonIds[i]);
+			ImageButton btnLight = findViewById(lightButtonIds[i]);
 			btnLight.setOnClickListener(new LightButtonListener(i));
 		}
 
@@ -270,12 +270,12 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 		perspAdapter.add(getString(R.string.med));
 		perspAdapter.add(getString(R.string.high));
 
-		Spinner spinPersp = (Spinner) findViewById(R.id.spinPerspective);
+		Spinner spinPersp = findViewById(R.id.spinPerspective);
 		spinPersp.setAdapter(perspAdapter);
 	}
 
 	private void loadSettings() {
-		RadioGroup rg = (RadioGroup) findViewById(R.id.rgFolders);
+		RadioGroup rg = findViewById(R.id.rgFolders);
 
 		boolean any = prefs.getBoolean(getString(R.string.ALL_FOLDERS_PREFS), true);
 
@@ -288,52 +288,52 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 
 		int autochangeTime = prefs.getInt(getString(R.string.AUTOCHANGE_PREFS), 3);
 
-		Spinner spinAutochange = (Spinner) findViewById(R.id.spinAutochange);
+		Spinner spinAutochange = findViewById(R.id.spinAutochange);
 		spinAutochange.setSelection(autochangeTime);
 
 		int quality = prefs.getInt(getString(R.string.TEXTURE_QUALITY_PREFS), 1);
 
-		Spinner spinQuality = (Spinner) findViewById(R.id.spinQuality);
+		Spinner spinQuality = findViewById(R.id.spinQuality);
 		spinQuality.setSelection(quality);
 
 		int picsPerWall = prefs.getInt(getString(R.string.PICTURES_PER_WALL_PREFS), 0);
 
-		Spinner spinPicPerWall = (Spinner) findViewById(R.id.spinPicPerWall);
+		Spinner spinPicPerWall = findViewById(R.id.spinPicPerWall);
 		spinPicPerWall.setSelection(picsPerWall);
 
 		int frameType = prefs.getInt(getString(R.string.FRAME_TYPE_PREFS), 0);
-		Spinner spinFrameType = (Spinner) findViewById(R.id.spinFrameType);
+		Spinner spinFrameType = findViewById(R.id.spinFrameType);
 		spinFrameType.setSelection(frameType);
 
 		boolean whiteBorder = prefs.getBoolean(getString(R.string.WHITE_BORDER_PREFS), false);
-		CheckBox chkEnableBorder = (CheckBox) findViewById(R.id.chkEnableBorder);
+		CheckBox chkEnableBorder = findViewById(R.id.chkEnableBorder);
 		chkEnableBorder.setChecked(whiteBorder);
 
 		int smooth = prefs.getInt(getString(R.string.SPOT_SMOOTH_PREFS), 2);
-		Spinner spinSmooth = (Spinner) findViewById(R.id.spinSpotLightSmoothness);
+		Spinner spinSmooth = findViewById(R.id.spinSpotLightSmoothness);
 		spinSmooth.setSelection(smooth);
 
 		int intensity = prefs.getInt(getString(R.string.SPOT_INTENSITY_PREFS), 2);
-		Spinner spinIntensity = (Spinner) findViewById(R.id.spinSpotLightIntensity);
+		Spinner spinIntensity = findViewById(R.id.spinSpotLightIntensity);
 		spinIntensity.setSelection(intensity);
 
 		int ambientLight = prefs.getInt(getString(R.string.AMBIENT_LIGHT_PREFS), 120);
-		SeekBar sbAmbientLight = (SeekBar) findViewById(R.id.sbAmbientLevel);
+		SeekBar sbAmbientLight = findViewById(R.id.sbAmbientLevel);
 		sbAmbientLight.setProgress(ambientLight);
 
 		boolean addFountain = prefs.getBoolean(getString(R.string.ADD_FOUNTAIN_PREFS), true);
-		CheckBox chkAddFountain = (CheckBox) findViewById(R.id.chkAddFountain);
+		CheckBox chkAddFountain = findViewById(R.id.chkAddFountain);
 		chkAddFountain.setChecked(addFountain);
 
 		int perspectiveType = prefs.getInt(getString(R.string.PERSPECTIVE_PREFS), 0);
-		Spinner spinPersonal = (Spinner) findViewById(R.id.spinPerspective);
+		Spinner spinPersonal = findViewById(R.id.spinPerspective);
 		spinPersonal.setSelection(perspectiveType);
 	}
 
 	private void saveSettings() {
 		Editor ed = prefs.edit();
 
-		RadioGroup rg = (RadioGroup) findViewById(R.id.rgFolders);
+		RadioGroup rg = findViewById(R.id.rgFolders);
 
 		if (rg.getCheckedRadioButtonId() == R.id.rbAllFolders) {
 			ed.putBoolean(getString(R.string.ALL_FOLDERS_PREFS), true);
@@ -342,46 +342,46 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 			ed.putBoolean(getString(R.string.ALL_FOLDERS_PREFS), false);
 		}
 
-		Spinner spin = (Spinner) findViewById(R.id.spinAutochange);
+		Spinner spin = findViewById(R.id.spinAutochange);
 		int picked = spin.getSelectedItemPosition();
 
 		ed.putInt(getString(R.string.AUTOCHANGE_PREFS), picked);
 
-		spin = (Spinner) findViewById(R.id.spinQuality);
+		spin = findViewById(R.id.spinQuality);
 		picked = spin.getSelectedItemPosition();
 
 		ed.putInt(getString(R.string.TEXTURE_QUALITY_PREFS), picked);
 
-		spin = (Spinner) findViewById(R.id.spinPicPerWall);
+		spin = findViewById(R.id.spinPicPerWall);
 		picked = spin.getSelectedItemPosition();
 
 		ed.putInt(getString(R.string.PICTURES_PER_WALL_PREFS), picked);
 
-		spin = (Spinner) findViewById(R.id.spinFrameType);
+		spin = findViewById(R.id.spinFrameType);
 		picked = spin.getSelectedItemPosition();
 
 		ed.putInt(getString(R.string.FRAME_TYPE_PREFS), picked);
 
-		CheckBox checked = (CheckBox) findViewById(R.id.chkEnableBorder);
+		CheckBox checked = findViewById(R.id.chkEnableBorder);
 		ed.putBoolean(getString(R.string.WHITE_BORDER_PREFS), checked.isChecked());
 
-		spin = (Spinner) findViewById(R.id.spinSpotLightSmoothness);
+		spin = findViewById(R.id.spinSpotLightSmoothness);
 		picked = spin.getSelectedItemPosition();
 
 		ed.putInt(getString(R.string.SPOT_SMOOTH_PREFS), picked);
 
-		spin = (Spinner) findViewById(R.id.spinSpotLightIntensity);
+		spin = findViewById(R.id.spinSpotLightIntensity);
 		picked = spin.getSelectedItemPosition();
 
 		ed.putInt(getString(R.string.SPOT_INTENSITY_PREFS), picked);
 
-		SeekBar sbAmbientLevel = (SeekBar) findViewById(R.id.sbAmbientLevel);
+		SeekBar sbAmbientLevel = findViewById(R.id.sbAmbientLevel);
 		ed.putInt(getString(R.string.AMBIENT_LIGHT_PREFS), sbAmbientLevel.getProgress());
 
-		CheckBox chkAddFountain = (CheckBox) findViewById(R.id.chkAddFountain);
+		CheckBox chkAddFountain = findViewById(R.id.chkAddFountain);
 		ed.putBoolean(getString(R.string.ADD_FOUNTAIN_PREFS), chkAddFountain.isChecked());
 
-		Spinner spinPerspective = (Spinner) findViewById(R.id.spinPerspective);
+		Spinner spinPerspective = findViewById(R.id.spinPerspective);
 		ed.putInt(getString(R.string.PERSPECTIVE_PREFS), spinPerspective.getSelectedItemPosition());
 
 		ed.commit();

@@ -46,7 +46,7 @@ public class TouchDragController {
         this.target = target;
         this.velocityX = 0.0F;
         this.velocityY = 0.0F;
-        this.inset = (-radius);
+        this.inset = -radius;
         this.damping = 0.12F;
         this.target.setOffset(this.centerX + this.inset, this.centerY + this.inset);
     }
@@ -84,8 +84,8 @@ public class TouchDragController {
                 float dampedY = (float) j / this.maxDistance;
                 float stretchX = this.damping * dampedX / ratio;
                 float stretchY = this.damping * dampedY / ratio;
-                this.velocityX = ((dampedX - stretchX) / (1.0F - this.damping));
-                this.velocityY = ((dampedY - stretchY) / (1.0F - this.damping));
+                this.velocityX = (dampedX - stretchX) / (1.0F - this.damping);
+                this.velocityY = (dampedY - stretchY) / (1.0F - this.damping);
             }
 
             this.deltaX = i;

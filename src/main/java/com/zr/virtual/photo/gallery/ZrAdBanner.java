@@ -25,8 +25,7 @@ public class ZrAdBanner extends ImageView {
 					index = 0;
 				}
 
-				int image = imageIds.get(index);
-				setImageResource(image);
+				setImageResource(imageIds.get(index));
 			}
 
 			handler.postDelayed(rotateTask, delay);
