@@ -43,15 +43,15 @@ public class SpriteDropList implements IAnimatedElement,IAnimableProperties{
 	
 	public SpriteDropList(int controlWidth, int controlHeight, int maxListWidth){
 		
-		Construct(0,0,controlWidth, controlHeight, maxListWidth);
+		construct(0,0,controlWidth, controlHeight, maxListWidth);
 		
 	}
 	public SpriteDropList(int basePosX, int basePosY, int controlWidth, int controlHeight, int maxListWidth){
-		Construct(basePosX, basePosY, controlWidth, controlHeight, maxListWidth);
+		construct(basePosX, basePosY, controlWidth, controlHeight, maxListWidth);
 		
 	}
 	
-	private void Construct(int basePosX, int basePosY, int controlWidth, int controlHeight, int maxListWidth){
+	private void construct(int basePosX, int basePosY, int controlWidth, int controlHeight, int maxListWidth){
 		_basePosX = basePosX;
 		_basePosY = basePosY;
 		_controlW = controlWidth;

@@ -32,19 +32,19 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 	private int _oneItemTotalTime;
 	private int _textColor;
 	private Typeface _typeface;
-	private DisplayMetrics _displayMatrics;
+	private DisplayMetrics _displayMetrics;
 	private ReentrantLock _rendererLock;
 	private ArrayList<IAnimatedElement> _animator;
 	private ITextDisplayEvents _eventReceiver;
 	private boolean _visible;
 	private World _world;
 	
-	public TextDisplay( DisplayMetrics displayMatrics, ReentrantLock rendererLock, ArrayList<IAnimatedElement> animator, Typeface typeface, World world ){
+	public TextDisplay( DisplayMetrics displayMetrics, ReentrantLock rendererLock, ArrayList<IAnimatedElement> animator, Typeface typeface, World world ){
 		_pages = new ArrayList<TextDisplay.Page>();
 		_currentPage = 0;
 		_rendererLock = rendererLock;
 		_animator = animator;
-		_displayMatrics = displayMatrics;
+		_displayMetrics = displayMetrics;
 		_visible = false;
 		_oneItemTotalTime = -1;
 		_textColor = 0xFF9ECCFF;
@@ -100,7 +100,7 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 		AnimationSequence seq = null;
 		KeyFrame kf = null;
 		int sustainTime = _baseSustainTime;
-		int largeSideHideMultiplier = 1000;
+		int hideTime = 1000;
 		int delayForEachElement = 200;
 		int totalPageH = 0;
 		
@@ -109,7 +109,7 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 		// computing total height for these items
 		while(iti.hasNext()) totalPageH += iti.next().height;
 		
-		int starty = (_displayMatrics.heightPixels / 2) - (totalPageH / 2);
+		int starty = (_displayMetrics.heightPixels / 2) - (totalPageH / 2);
 		
 		iti = p.pageItems.iterator();
 		TextItem currentItem;
@@ -138,7 +138,7 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 			kf = new KeyFrame( 3 );
 			kf.interpolationType = KeyFrame.INTERPOLATION_NONE;
 			kf.values = new float[]{
-					(_displayMatrics.widthPixels / 2) - (currentItem.sprite.getWidth() * 0.001f / 2),
+					(_displayMetrics.widthPixels / 2) - (currentItem.sprite.getWidth() * 0.001f / 2),
 					starty,
 					0
 			};
@@ -149,7 +149,7 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 			kf = new KeyFrame( 3 );
 			kf.interpolationType = KeyFrame.INTERPOLATION_DECEL;
 			kf.values = new float[]{
-					(_displayMatrics.widthPixels / 2) - (currentItem.sprite.getWidth() * 1.3f / 2),
+					(_displayMetrics.widthPixels / 2) - (currentItem.sprite.getWidth() * 1.3f / 2),
 					starty,
 					0
 			};
@@ -160,7 +160,7 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 			kf = new KeyFrame( 3 );
 			kf.interpolationType = KeyFrame.INTERPOLATION_ACCEL;
 			kf.values = new float[]{
-					(_displayMatrics.widthPixels / 2) - (currentItem.sprite.getWidth() / 2),
+					(_displayMetrics.widthPixels / 2) - (currentItem.sprite.getWidth() / 2),
 					starty,
 					0
 			};
@@ -171,7 +171,7 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 			kf = new KeyFrame( 3 );
 			kf.interpolationType = KeyFrame.INTERPOLATION_NONE;
 			kf.values = new float[]{
-					(_displayMatrics.widthPixels / 2) - (currentItem.sprite.getWidth() / 2),
+					(_displayMetrics.widthPixels / 2) - (currentItem.sprite.getWidth() / 2),
 					starty,
 					0
 			};
@@ -182,11 +182,11 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 			kf = new KeyFrame( 3 );
 			kf.interpolationType = KeyFrame.INTERPOLATION_DECEL;
 			kf.values = new float[]{
-					(_displayMatrics.widthPixels / 2) - (currentItem.sprite.getWidth() * 0.001f / 2),
+					(_displayMetrics.widthPixels / 2) - (currentItem.sprite.getWidth() * 0.001f / 2),
 					starty,
 					0
 			};
-			kf.timestamp = sustainTime + largeSideHideMultiplier + delay;
+			kf.timestamp = sustainTime + hideTime + delay;
 			seq.addPositionKeyFrame( kf );
 			
 			// move outside again
@@ -197,7 +197,7 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 					starty,
 					0
 			};
-			kf.timestamp = sustainTime + largeSideHideMultiplier + 1 + delay;
+			kf.timestamp = sustainTime + hideTime + 1 + delay;
 			seq.addPositionKeyFrame( kf );
 			
 			// add established height to compute line spacing and continue
@@ -269,7 +269,7 @@ public class TextDisplay implements AnimationController.IAnimEventReceiver {
 					0.001f,
 					0.001f
 			};
-			kf.timestamp = sustainTime + largeSideHideMultiplier + delay;
+			kf.timestamp = sustainTime + hideTime + delay;
 			seq.addScaleKeyFrame( kf );
 
 			

@@ -62,15 +62,15 @@ public class SpriteOverlay implements VisibilityListener {
 	public static SpriteOverlay create(Bitmap logo, String name, World world) {
 		Bitmap bm = Bitmap.createScaledBitmap(logo, nextPowerOfTwo(logo.getWidth()),
 		        nextPowerOfTwo(logo.getHeight()), true);
-		Texture mTex = new Texture(bm, true);
+		Texture texture = new Texture(bm, true);
 
-		mTex.enableClamping();
+		texture.enableClamping();
 
 		if (!TextureManager.getInstance().containsTexture(name)) {
-			TextureManager.getInstance().addTexture(name, mTex);
+			TextureManager.getInstance().addTexture(name, texture);
 		}
 		else {
-			TextureManager.getInstance().replaceTexture(name, mTex);
+			TextureManager.getInstance().replaceTexture(name, texture);
 		}
 
 		return new SpriteOverlay(logo.getWidth(), logo.getHeight(), name, world);

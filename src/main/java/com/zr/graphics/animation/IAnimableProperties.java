@@ -4,7 +4,7 @@ public interface IAnimableProperties {
 	public void setPosition( float x, float y, float z );
 	public void setScale( float x, float y, float z );
 	public void setColor( float r, float g, float b, float a );
-	public void setRotation( float axisX, float axisY, float axisZ, float angle );
+	public void setRotation( float angle, float x, float y, float z );
 	public void setVisibility( boolean visible );
 	public boolean isVisible();
 }

@@ -20,7 +20,7 @@ class GLThread extends Thread {
 	private EglHelper eglHelper;
 	public SurfaceHolder surfaceHolder;
 	private EglConfigChooser configChooser;
-	private EglContextFactory surfaceFactory;
+	private EglContextFactory contextFactory;
 	private EglWindowSurfaceFactory windowFactory;
 	private GLWrapper glWrapperFactory;
 	private boolean renderPending;
@@ -42,7 +42,7 @@ class GLThread extends Thread {
 	}
 
 	private void renderLoop() throws InterruptedException {
-		eglHelper = new EglHelper(configChooser, surfaceFactory, windowFactory, glWrapperFactory);
+		eglHelper = new EglHelper(configChooser, contextFactory, windowFactory, glWrapperFactory);
 		boolean surface_changed = true;
 		boolean context_changed = true;
 		GL10 gl = null;

@@ -6,5 +6,5 @@ import javax.microedition.khronos.opengles.GL;
  * Hook that can replace the GL instance with a wrapping one.
  */
 interface GLWrapper {
-    GL wrap(GL param1);
+    GL wrap(GL gl);
 }

@@ -127,11 +127,11 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 
 			@Override
 			public void onClick(View v) {
-				LayoutInflater dialogInflator = getLayoutInflater();
+				LayoutInflater dialogInflater = getLayoutInflater();
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(GallerySettingsActivity.this);
 				builder.setTitle(getString(R.string.app_name));
-				View content = dialogInflator.inflate(R.layout.about_dlg, null);
+				View content = dialogInflater.inflate(R.layout.about_dlg, null);
 
 				builder.setView(content);
 
@@ -140,8 +140,8 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 			}
 		});
 
-		ImageView haltImage = findViewById(R.id.imageButton1);
-		haltImage.setOnClickListener(new OnClickListener() {
+		ImageView rateImage = findViewById(R.id.imageButton1);
+		rateImage.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -326,8 +326,8 @@ public class GallerySettingsActivity extends FragmentActivity implements SelectF
 		chkAddFountain.setChecked(addFountain);
 
 		int perspectiveType = prefs.getInt(getString(R.string.PERSPECTIVE_PREFS), 0);
-		Spinner spinPersonal = findViewById(R.id.spinPerspective);
-		spinPersonal.setSelection(perspectiveType);
+		Spinner spinPerspective = findViewById(R.id.spinPerspective);
+		spinPerspective.setSelection(perspectiveType);
 	}
 
 	private void saveSettings() {

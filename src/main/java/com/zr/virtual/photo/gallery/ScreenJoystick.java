@@ -11,8 +11,8 @@ public class ScreenJoystick {
     private int _startY;
     private int _inclinationX;
     private int _inclinationY;
-    private int _inclinationOffsettX;
-    private int _inclinationOffsettY;
+    private int _inclinationOffsetX;
+    private int _inclinationOffsetY;
 
     private float _normalInclinationX;
     private float _normalInclinationY;
@@ -35,8 +35,8 @@ public class ScreenJoystick {
         this._positionX = gravityCenterX;
         this._positionY = gravityCenterY;
 
-        this._inclinationOffsettX = 0;
-        this._inclinationOffsettY = 0;
+        this._inclinationOffsetX = 0;
+        this._inclinationOffsetY = 0;
 
         this._isEnabled = true;
 
@@ -53,32 +53,32 @@ public class ScreenJoystick {
     }
 
     private String getActionLiteral(int action) {
-        String firstTouch = "";
+        String literal = "";
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                firstTouch = "DOWN";
+                literal = "DOWN";
                 break;
             case MotionEvent.ACTION_MOVE:
-                firstTouch = "MOVE";
+                literal = "MOVE";
                 break;
             case MotionEvent.ACTION_CANCEL:
-                firstTouch = "CANCEL";
+                literal = "CANCEL";
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                firstTouch = "POITNER_DOWN";
+                literal = "POINTER_DOWN";
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                firstTouch = "POINTNER_UP";
+                literal = "POINTER_UP";
                 break;
             case MotionEvent.ACTION_UP:
-                firstTouch = "UP";
+                literal = "UP";
                 break;
             default:
-                firstTouch = String.valueOf(action);
+                literal = String.valueOf(action);
                 break;
         }
-        return firstTouch;
+        return literal;
     }
 
     public void processMotionEvent(MotionEvent event) {
@@ -167,8 +167,8 @@ public class ScreenJoystick {
     }
 
     private void calculateInclination(int x, int y) {
-        int dX = _startX - x + _inclinationOffsettX;
-        int dY = _startY - y + _inclinationOffsettY;
+        int dX = _startX - x + _inclinationOffsetX;
+        int dY = _startY - y + _inclinationOffsetY;
 
         int inclination = (int) Math.sqrt((dX * dX) + (dY * dY));
 
@@ -179,24 +179,24 @@ public class ScreenJoystick {
             if ((int) Math.sqrt((px * px) + (py * py)) < _controllerRadius) {
                 _startX = x;
                 _startY = y;
-                _inclinationOffsettX = _inclinationX;
-                _inclinationOffsettY = _inclinationY;
+                _inclinationOffsetX = _inclinationX;
+                _inclinationOffsetY = _inclinationY;
             }
 
             return;
         }
 
-        float offsettNormal = (float) inclination / _maxInclination;
+        float normalInclination = (float) inclination / _maxInclination;
 
-        if (offsettNormal < _startMargin) {
+        if (normalInclination < _startMargin) {
             _normalInclinationX = 0f;
             _normalInclinationY = 0f;
         } else {
             float startInclinationNormalX = (float) dX / _maxInclination;
             float startInclinationNormalY = (float) dY / _maxInclination;
 
-            _normalInclinationX = (startInclinationNormalX - startInclinationNormalX * _startMargin / offsettNormal) / (1.0f - _startMargin);
-            _normalInclinationY = (startInclinationNormalY - startInclinationNormalY * _startMargin / offsettNormal) / (1.0f - _startMargin);
+            _normalInclinationX = (startInclinationNormalX - startInclinationNormalX * _startMargin / normalInclination) / (1.0f - _startMargin);
+            _normalInclinationY = (startInclinationNormalY - startInclinationNormalY * _startMargin / normalInclination) / (1.0f - _startMargin);
         }
 
         _inclinationX = dX;
@@ -208,8 +208,8 @@ public class ScreenJoystick {
         _startY = 0;
         _inclinationX = 0;
         _inclinationY = 0;
-        _inclinationOffsettX = 0;
-        _inclinationOffsettY = 0;
+        _inclinationOffsetX = 0;
+        _inclinationOffsetY = 0;
         _normalInclinationX = 0f;
         _normalInclinationY = 0f;
         _pointerId = -1;

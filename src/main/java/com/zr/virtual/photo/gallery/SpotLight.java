@@ -7,8 +7,8 @@ import com.threed.jpct.World;
 public class SpotLight extends Light {
     private SimpleVector _spotDirection;
 
-    SpotLight(World _world) {
-        super(_world);
+    SpotLight(World world) {
+        super(world);
         _spotDirection = new SimpleVector(0f, 0f, - 1f);
     }
 

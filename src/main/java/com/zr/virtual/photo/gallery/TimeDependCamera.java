@@ -14,17 +14,17 @@ public class TimeDependCamera extends Camera implements IAnimatedElement {
     private float _angleSpeedY = 0.0f;
     private float _currentAngleX = 0.0f;
     private float _currentAngleY = 0.0f;
-    private Matrix _identityMatrix = new Matrix();
+    private Matrix _rotationMatrix = new Matrix();
     private float _maxXangle;
     private float _minXangle;
     private SimpleVector _speedVector;
 
     public TimeDependCamera() {
-        _identityMatrix.setIdentity();
+        _rotationMatrix.setIdentity();
         _maxXangle = 0.34906584f;
         _minXangle = - _maxXangle;
         this._speedVector = new SimpleVector();
-        this.setBack(_identityMatrix);
+        this.setBack(_rotationMatrix);
 
         this._axisXvector = new SimpleVector();
         this._axisZvector = new SimpleVector();
@@ -51,7 +51,7 @@ public class TimeDependCamera extends Camera implements IAnimatedElement {
         }
         _currentAngleY += _angleSpeedY * time;
 
-        _identityMatrix.setIdentity();
+        _rotationMatrix.setIdentity();
         this.rotateY(_currentAngleY);
         this.rotateX(_currentAngleX);
     }

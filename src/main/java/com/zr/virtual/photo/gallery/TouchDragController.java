@@ -27,7 +27,7 @@ public class TouchDragController {
     private float velocityX;
     private float velocityY;
     private int inset;
-    private float damping;
+    private float deadZone;
 
     public TouchDragController(SpriteOverlay target,
             int radius,
@@ -47,7 +47,7 @@ public class TouchDragController {
         this.velocityX = 0.0F;
         this.velocityY = 0.0F;
         this.inset = -radius;
-        this.damping = 0.12F;
+        this.deadZone = 0.12F;
         this.target.setOffset(this.centerX + this.inset, this.centerY + this.inset);
     }
 
@@ -56,11 +56,11 @@ public class TouchDragController {
      * deltas freeze, and touching back inside the radius re-anchors the drag there.
      */
     private void moveTo(int eventX, int eventY) {
-        int i = this.lastX - eventX + this.savedX;
-        int j = this.lastY - eventY + this.savedY;
-        int k = (int) Math.sqrt(i * i + j * j);
+        int offsetX = this.lastX - eventX + this.savedX;
+        int offsetY = this.lastY - eventY + this.savedY;
+        int length = (int) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
 
-        if (k > this.maxDistance) {
+        if (length > this.maxDistance) {
             int x = this.centerX - eventX;
             int y = this.centerY - eventY;
             int distance = (int) Math.sqrt(x * x + y * y);
@@ -72,24 +72,24 @@ public class TouchDragController {
                 this.savedY = this.deltaY;
             }
         } else {
-            // The dead zone is below damping (0.12) of maxDistance. Above it, velocity is rescaled
+            // The dead zone is the first deadZone (0.12) of maxDistance. Past it, velocity is rescaled
             // to reach zero at the edge of the dead zone and unit length at maxDistance. For
-            // example, i=80, j=0, max 80 gives velocityX=(1-0.12)/0.88=1.
-            float ratio = (float) k / this.maxDistance;
-            if (ratio < this.damping) {
+            // example, offsetX=80, offsetY=0, max 80 gives velocityX=(1-0.12)/0.88=1.
+            float ratio = (float) length / this.maxDistance;
+            if (ratio < this.deadZone) {
                 this.velocityX = 0.0F;
                 this.velocityY = 0.0F;
             } else {
-                float dampedX = (float) i / this.maxDistance;
-                float dampedY = (float) j / this.maxDistance;
-                float stretchX = this.damping * dampedX / ratio;
-                float stretchY = this.damping * dampedY / ratio;
-                this.velocityX = (dampedX - stretchX) / (1.0F - this.damping);
-                this.velocityY = (dampedY - stretchY) / (1.0F - this.damping);
+                float normalX = (float) offsetX / this.maxDistance;
+                float normalY = (float) offsetY / this.maxDistance;
+                float stretchX = this.deadZone * normalX / ratio;
+                float stretchY = this.deadZone * normalY / ratio;
+                this.velocityX = (normalX - stretchX) / (1.0F - this.deadZone);
+                this.velocityY = (normalY - stretchY) / (1.0F - this.deadZone);
             }
 
-            this.deltaX = i;
-            this.deltaY = j;
+            this.deltaX = offsetX;
+            this.deltaY = offsetY;
         }
     }
 

@@ -95,8 +95,8 @@ public class ZrAdBanner extends ImageView {
 		return consumed;
 	}
 
-	public void setDisplayDelay(int millies) {
-		delay = millies;
+	public void setDisplayDelay(int millis) {
+		delay = millis;
 	}
 
 	@Override
